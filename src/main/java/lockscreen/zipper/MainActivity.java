@@ -220,11 +220,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
            logSelectContent("1","wallpaper changed");
            // Hidden until the blurred version is ready, so the sharp image Glide puts into the
            // view stays invisible meanwhile.
-           backgroundView.setAlpha(0);
+           backgroundView.setAlpha(0f);
            wallpaperName = name;
            RequestBuilder<Drawable> rb = Glide.with(this).load("file:///android_asset/wallpapers/"+wallpaperName);
 
-           rb.a(new RequestListener<Drawable>() {
+           rb.listener(new RequestListener<Drawable>() {
                @Override
                public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                    Log.e("tag2","get wallpaper faild"+"glide "+e.getMessage());

@@ -92,7 +92,7 @@ public class ReviewTutorialActivity extends AppCompatActivity {
         setContentView(R.layout.review_tutorual_layout);
 
         slideView = (ImageView) findViewById(R.id.slideup);
-        slideView.setAlpha(0);
+        slideView.setAlpha(0f);
         // screenHeight is read in animateSlide, so init must run before the delayed first call.
         ScreenMetrics.init(this);
         new Handler().postDelayed(new Runnable() {
