@@ -39,12 +39,12 @@ public class SettingsActivity extends AppCompatActivity {
 
     /**
      * _mode 0 sets a new pattern in two steps, enter then confirm. _mode 1 first checks the saved
-     * pattern, then switches to mode 0 in the same dialog. patternStep and tempPassword are fields
-     * and keep their values between dialogs.
+     * pattern, then switches to mode 0 in the same dialog. Each dialog starts at step 0.
      */
     public void showPatternDialog(final int _mode)
     {
         patternMode = _mode;
+        patternStep = 0;
         final Dialog dialog = new Dialog(SettingsActivity.this);
         dialog.setContentView(R.layout.set_pattern_layout);
         dialog.show();

@@ -53,6 +53,9 @@ public class SettingsTest {
         assertFalse(toggle.isChecked());
         assertEquals("Enter New Password", draw(0, 1, 2));
         assertEquals("Confirm Password", draw(0, 1, 2, 5));
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
+        toggle.performClick();
+        assertEquals("Confirm Password", draw(0, 1, 2, 5));
         assertEquals("Enter New Password", draw(0, 1, 2, 4));
         assertEquals("", PrefsHelper.getString("password", settings));
         draw(0, 1, 2, 5);
