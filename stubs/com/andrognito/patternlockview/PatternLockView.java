@@ -38,8 +38,7 @@ public class PatternLockView extends View {
         paint.setStrokeWidth(8);
     }
 
-    /** Adds a listener. */
-    public void h(PatternLockViewListener listener) {
+    public void addPatternLockListener(PatternLockViewListener listener) {
         listeners.add(listener);
     }
 
@@ -49,20 +48,20 @@ public class PatternLockView extends View {
             case MotionEvent.ACTION_DOWN:
                 if (!pattern.isEmpty()) {
                     pattern.clear();
-                    for (PatternLockViewListener listener : listeners) listener.d();
+                    for (PatternLockViewListener listener : listeners) listener.onCleared();
                 }
-                for (PatternLockViewListener listener : listeners) listener.c();
+                for (PatternLockViewListener listener : listeners) listener.onStarted();
                 // fall through: the touched dot starts the pattern
             case MotionEvent.ACTION_MOVE:
                 Dot dot = dotAt(event.getX(), event.getY());
                 if (dot != null && !pattern.contains(dot)) {
                     pattern.add(dot);
-                    for (PatternLockViewListener listener : listeners) listener.b(pattern);
+                    for (PatternLockViewListener listener : listeners) listener.onProgress(pattern);
                 }
                 break;
             case MotionEvent.ACTION_UP:
                 if (!pattern.isEmpty())
-                    for (PatternLockViewListener listener : listeners) listener.a(pattern);
+                    for (PatternLockViewListener listener : listeners) listener.onComplete(pattern);
         }
         invalidate();
         return true;

@@ -84,18 +84,18 @@ public class LockScreenService extends Service {
             }
         });
         final PatternLockView patternLockView = lockView.findViewById(R.id.pattern_lock_view);
-        patternLockView.h(new PatternLockViewListener() {
+        patternLockView.addPatternLockListener(new PatternLockViewListener() {
             @Override
-            public void c() {
+            public void onStarted() {
             }
 
             @Override
-            public void b(List<PatternLockView.Dot> progressPattern) {
+            public void onProgress(List<PatternLockView.Dot> progressPattern) {
             }
 
             @Override
-            public void a(List<PatternLockView.Dot> pattern) {
-                if (PatternLockUtils.a(patternLockView, pattern).equals(PrefsHelper.getString("password", LockScreenService.this)))
+            public void onComplete(List<PatternLockView.Dot> pattern) {
+                if (PatternLockUtils.patternToString(patternLockView, pattern).equals(PrefsHelper.getString("password", LockScreenService.this)))
                     unlock();
                 else {
                     Toast.makeText(LockScreenService.this, "Wrong pattern, try again", Toast.LENGTH_SHORT).show();
@@ -104,7 +104,7 @@ public class LockScreenService extends Service {
             }
 
             @Override
-            public void d() {
+            public void onCleared() {
             }
         });
         windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);

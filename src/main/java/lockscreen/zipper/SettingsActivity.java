@@ -62,15 +62,15 @@ public class SettingsActivity extends AppCompatActivity {
         final TextView title = dialog.findViewById(R.id.title);
         // The title follows the requested mode, not patternMode, which can change later.
         title.setText(_mode==0?"Enter New Password":"Enter Old Password");
-        patternLockView.h(new PatternLockViewListener() {
+        patternLockView.addPatternLockListener(new PatternLockViewListener() {
             @Override
-            public void c() {
+            public void onStarted() {
 
             }
 
             @Override
-            public void a(List<PatternLockView.Dot> pattern) {
-                String str = PatternLockUtils.a(patternLockView, pattern);
+            public void onComplete(List<PatternLockView.Dot> pattern) {
+                String str = PatternLockUtils.patternToString(patternLockView, pattern);
                 if (patternMode == 0)
                 {
                     if (patternStep == 0)
@@ -133,12 +133,12 @@ public class SettingsActivity extends AppCompatActivity {
             }
 
             @Override
-            public void d() {
+            public void onCleared() {
 
             }
 
             @Override
-            public void b(List<PatternLockView.Dot> pattern) {
+            public void onProgress(List<PatternLockView.Dot> pattern) {
 
             }
         });

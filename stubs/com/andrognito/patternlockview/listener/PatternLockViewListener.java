@@ -6,15 +6,12 @@ import com.andrognito.patternlockview.PatternLockView;
 import java.util.List;
 
 public interface PatternLockViewListener {
-    /** A finger went down: drawing started. */
-    void c();
+    void onStarted();
 
-    /** A dot was added to the pattern. */
-    void b(List<PatternLockView.Dot> progressPattern);
+    void onProgress(List<PatternLockView.Dot> progressPattern);
 
-    /** The finger lifted: the pattern is complete. Clearing the list clears the drawing. */
-    void a(List<PatternLockView.Dot> pattern);
+    /** Clearing the list clears the drawing. */
+    void onComplete(List<PatternLockView.Dot> pattern);
 
-    /** The previous pattern was cleared. */
-    void d();
+    void onCleared();
 }

@@ -7,7 +7,7 @@ import java.util.List;
 
 public class PatternLockUtils {
     /** The pattern as the numbers of its dots (0 to 8, row by row), in the order drawn. */
-    public static String a(PatternLockView view, List<PatternLockView.Dot> pattern) {
+    public static String patternToString(PatternLockView view, List<PatternLockView.Dot> pattern) {
         StringBuilder text = new StringBuilder();
         for (PatternLockView.Dot dot : pattern) text.append(dot.id);
         return text.toString();
