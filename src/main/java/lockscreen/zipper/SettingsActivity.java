@@ -110,11 +110,11 @@ public class SettingsActivity extends AppCompatActivity {
                         pattern.clear();
                     }
                 }
-                else// Patter Mode = 1
+                else// patternMode == 1
                 {
                     // Old Pattern Step
-                    String pattrenSaved =  PrefsHelper.getString("password",SettingsActivity.this);
-                    if ((str==pattrenSaved)||(str.equals(pattrenSaved)))
+                    String savedPattern =  PrefsHelper.getString("password",SettingsActivity.this);
+                    if ((str==savedPattern)||(str.equals(savedPattern)))
                     {
                         title.setText("Enter New Password");
                         pattern.clear();
@@ -203,10 +203,10 @@ public class SettingsActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (patternSwitch.isChecked()) {
-                    String pattrenSaved = PrefsHelper.getString("password", SettingsActivity.this);
+                    String savedPattern = PrefsHelper.getString("password", SettingsActivity.this);
                     // With no saved pattern of 4 or more characters, enabling opens the set dialog
                     // and leaves the switch off. A confirmed pattern then turns it on.
-                    if (pattrenSaved.length() < 4) {
+                    if (savedPattern.length() < 4) {
                         showPatternDialog(0);
                         patternSwitch.setChecked(false);
                     }else PrefsHelper.put("passwordEnabled", "1", SettingsActivity.this);
@@ -223,10 +223,10 @@ public class SettingsActivity extends AppCompatActivity {
         findViewById(R.id.setPassword).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String pattrenSaved =  PrefsHelper.getString("password",SettingsActivity.this);
+                String savedPattern =  PrefsHelper.getString("password",SettingsActivity.this);
                 // Without a valid saved pattern the user sets one directly; otherwise the old one
                 // must be entered first.
-                if (pattrenSaved.length()<4)
+                if (savedPattern.length()<4)
                 showPatternDialog(0);
                 else
                     showPatternDialog(1);
