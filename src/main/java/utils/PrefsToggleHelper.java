@@ -10,7 +10,7 @@ import android.widget.Switch;
 public class PrefsToggleHelper {
 
     public static void bindSwitch(int id, final String key, final Activity activity) {
-        Switch toggle = (Switch) activity.findViewById(id);
+        Switch toggle = activity.findViewById(id);
         toggle.setChecked(PrefsHelper.getInt(key, activity) == 1);
         toggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

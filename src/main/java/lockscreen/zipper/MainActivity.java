@@ -69,7 +69,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * Fills the native ad layout with this ad's metadata and registers it for clicks.
      * Unregistering first lets the same ad object be bound again without a stale registration.
      */
-    private void showNativeAd(com.facebook.ads.NativeAd nativeAd) {
+    private void showNativeAd(NativeAd nativeAd) {
         nativeAd.unregisterView();
 
         // Add the Ad view into the ad container.
@@ -212,7 +212,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
     void updateWallpaper() {
         // The "wallpaper" preference is an index into the list from AppLinks.getWallpapers.
-        String name = (String) AppLinks.getWallpapers(this).get(PrefsHelper.getInt("wallpaper",this));
+        String name = AppLinks.getWallpapers(this).get(PrefsHelper.getInt("wallpaper",this));
        // Reloads and logs only when the name differs from the last one loaded, so onResume with an
        // unchanged choice does nothing.
        if ((name!=wallpaperName)&&(!name.equals(wallpaperName)))
@@ -246,8 +246,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                            // A null result leaves the background at alpha 0.
                            if (object!=null)
                            {
-                               Bitmap bitmap = (Bitmap)object;
-                               showBlurredBackground(bitmap);
+                               showBlurredBackground((Bitmap)object);
                            }
                        }
                    });
@@ -338,7 +337,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         initAnalytics();
         logSelectContent("1","mainActivity open");
         loadNativeAd();
-        enableSwitch = (Switch) findViewById(R.id.enable);
+        enableSwitch = findViewById(R.id.enable);
         // Brings the service in line with the saved setting. This runs before the change listener
         // is attached, so these setChecked calls neither write the preference nor restart the
         // service.
@@ -372,7 +371,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
 
         // Must be assigned before updateWallpaper runs at the end of onCreate.
-        backgroundView = (ImageView) findViewById(R.id.bg);
+        backgroundView = findViewById(R.id.bg);
 
         findViewById(R.id.settings).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -91,7 +91,7 @@ public class ReviewTutorialActivity extends AppCompatActivity {
         overridePendingTransition(R.anim.easein, R.anim.easeout);
         setContentView(R.layout.review_tutorual_layout);
 
-        slideView = (ImageView) findViewById(R.id.slideup);
+        slideView = findViewById(R.id.slideup);
         slideView.setAlpha(0f);
         // screenHeight is read in animateSlide, so init must run before the delayed first call.
         ScreenMetrics.init(this);

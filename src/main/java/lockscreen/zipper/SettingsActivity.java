@@ -51,10 +51,8 @@ public class SettingsActivity extends AppCompatActivity {
         // Relies on screenWidth already set by ScreenMetrics.init, which this activity never
         // calls. Width is 80% of screen width and height is 1.1 times that, so 1080 px gives 864
         // by 950.
-        int width = (int)(ScreenMetrics.screenWidth*.8f);
         ViewGroup.LayoutParams params = dialog.findViewById(R.id.bg).getLayoutParams();
-        params.width = width ;
-        params = dialog.findViewById(R.id.bg).getLayoutParams();
+        params.width = (int)(ScreenMetrics.screenWidth*.8f);
         params.height = (int)(params.width*1.1);
 
 
@@ -191,7 +189,7 @@ public class SettingsActivity extends AppCompatActivity {
             }
         });
 
-        patternSwitch = (Switch)findViewById(R.id.patternPasswordEnable);
+        patternSwitch = findViewById(R.id.patternPasswordEnable);
 
         if (PrefsHelper.getInt("passwordEnabled",this)==1)
         {
