@@ -60,6 +60,7 @@ public class LockScreenService extends Service {
             lockView.findViewById(R.id.date).setVisibility(View.GONE);
         lockView.findViewById(R.id.zipper).setOnTouchListener(new View.OnTouchListener() {
             float downY;
+            final boolean vibrate = PrefsHelper.getInt("vibration", LockScreenService.this) == 1;
 
             @Override
             public boolean onTouch(View zipper, MotionEvent event) {
@@ -69,7 +70,7 @@ public class LockScreenService extends Service {
                         break;
                     case MotionEvent.ACTION_MOVE:
                         zipper.setTranslationY(Math.max(0, event.getRawY() - downY));
-                        if (PrefsHelper.getInt("vibration", LockScreenService.this) == 1)
+                        if (vibrate)
                             ((Vibrator) getSystemService(VIBRATOR_SERVICE)).vibrate(VibrationEffect.createOneShot(20, VibrationEffect.DEFAULT_AMPLITUDE));
                         break;
                     case MotionEvent.ACTION_UP:
